@@ -70,7 +70,7 @@ public abstract class SSLServerSocketFactory extends ServerSocketFactory
             }
             catch(Exception exception)
             {
-                defaultFactory = new DefaultSSLServerSocketFactory(exception.getMessage());
+                defaultFactory = new DefaultSSLServerSocketFactory(exception);
             }
         }
         return defaultFactory;

@@ -72,7 +72,7 @@ public abstract class SSLSocketFactory extends SocketFactory
             }
             catch(Exception exception)
             {
-                defaultFactory = new DefaultSSLSocketFactory(exception.getMessage());
+                defaultFactory = new DefaultSSLSocketFactory(exception);
             }
         }
         return defaultFactory;

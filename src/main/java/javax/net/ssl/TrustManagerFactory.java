@@ -40,7 +40,7 @@ public class TrustManagerFactory
     {
         try
         {
-            Object implementation[] = SSLSecurity.a(algorithm, decode(""), null);
+            Object implementation[] = SSLSecurity.getImplAndProvider(algorithm, decode(""), (String) null);
             return new TrustManagerFactory((TrustManagerFactorySpi)implementation[0], (Provider)implementation[1], algorithm);
         }
         catch(NoSuchProviderException e)
@@ -57,7 +57,7 @@ public class TrustManagerFactory
             throw new IllegalArgumentException(decode(""));
         } else
         {
-            Object implementation[] = SSLSecurity.a(algorithm, decode(""), providerName);
+            Object implementation[] = SSLSecurity.getImplAndProvider(algorithm, decode(""), providerName);
             return new TrustManagerFactory((TrustManagerFactorySpi)implementation[0], (Provider)implementation[1], algorithm);
         }
     }
@@ -69,7 +69,7 @@ public class TrustManagerFactory
             throw new IllegalArgumentException(decode(""));
         else
         {
-            Object implementation[] = SSLSecurity.b(algorithm, decode(""), provider);
+            Object implementation[] = SSLSecurity.getImplAndProvider(algorithm, decode(""), provider);
             return new TrustManagerFactory((TrustManagerFactorySpi)implementation[0], (Provider)implementation[1], algorithm);
         }
     }
