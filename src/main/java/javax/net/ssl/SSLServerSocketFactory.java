@@ -78,7 +78,7 @@ public abstract class SSLServerSocketFactory extends ServerSocketFactory
 
     private static String getDefaultClassName()
     {
-        String className = (String) AccessController.doPrivileged(new SSLServerSocketFactory$1());
+        String className = (String) AccessController.doPrivileged(new SSLServerSocketFactoryClassNameAction());
         if(className == null)
             className = decode("");
         return className;

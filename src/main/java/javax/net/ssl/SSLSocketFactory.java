@@ -80,7 +80,7 @@ public abstract class SSLSocketFactory extends SocketFactory
 
     private static String getDefaultClassName()
     {
-        String className = (String) AccessController.doPrivileged(new SSLSocketFactory$1());
+        String className = (String) AccessController.doPrivileged(new SSLSocketFactoryClassNameAction());
         if(className == null)
             className = decode("");
         return className;

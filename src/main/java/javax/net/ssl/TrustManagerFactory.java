@@ -17,7 +17,7 @@ public class TrustManagerFactory
 
     public static final String getDefaultAlgorithm()
     {
-        String defaultAlgorithm = (String) AccessController.doPrivileged(new TrustManagerFactory$1());
+        String defaultAlgorithm = (String) AccessController.doPrivileged(new TrustManagerFactoryAlgorithmAction());
         if(defaultAlgorithm == null)
             defaultAlgorithm = decode("");
         return defaultAlgorithm;

@@ -3,7 +3,7 @@ package javax.net.ssl;
 import java.security.PrivilegedAction;
 import java.security.Security;
 
-class TrustManagerFactory$1
+class TrustManagerFactoryAlgorithmAction
     implements PrivilegedAction
 {
 

@@ -3,7 +3,7 @@ package javax.net.ssl;
 import java.security.PrivilegedAction;
 import java.security.Security;
 
-class SSLSocketFactory$1
+class SSLServerSocketFactoryClassNameAction
     implements PrivilegedAction
 {
 
@@ -22,23 +22,23 @@ class SSLSocketFactory$1
             switch(i % 5)
             {
             case 0:
-                key = 46;
-                break;
-
-            case 1:
                 key = 16;
                 break;
 
+            case 1:
+                key = 96;
+                break;
+
             case 2:
-                key = 27;
+                key = 47;
                 break;
 
             case 3:
-                key = 72;
+                key = 127;
                 break;
 
             default:
-                key = 26;
+                key = 64;
                 break;
             }
             chars[i] ^= key;

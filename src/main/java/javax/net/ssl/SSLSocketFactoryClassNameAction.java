@@ -3,7 +3,7 @@ package javax.net.ssl;
 import java.security.PrivilegedAction;
 import java.security.Security;
 
-class SSLServerSocketFactory$1
+class SSLSocketFactoryClassNameAction
     implements PrivilegedAction
 {
 
@@ -22,23 +22,23 @@ class SSLServerSocketFactory$1
             switch(i % 5)
             {
             case 0:
-                key = 16;
+                key = 46;
                 break;
 
             case 1:
-                key = 96;
+                key = 16;
                 break;
 
             case 2:
-                key = 47;
+                key = 27;
                 break;
 
             case 3:
-                key = 127;
+                key = 72;
                 break;
 
             default:
-                key = 64;
+                key = 26;
                 break;
             }
             chars[i] ^= key;
