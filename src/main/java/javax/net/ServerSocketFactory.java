@@ -20,8 +20,7 @@ public abstract class ServerSocketFactory {
 					.decrypt(""));
 
 		// The class object serves as the lock for creating the default factory
-		Class lock = factoryClass;
-		synchronized (lock) {
+		synchronized (factoryClass) {
 			if (defaultFactory == null) {
 				defaultFactory = new DefaultServerSocketFactory();
 			}

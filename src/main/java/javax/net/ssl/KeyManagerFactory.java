@@ -83,8 +83,8 @@ public class KeyManagerFactory {
 			implAndProvider = SSLSecurity.getImplAndProvider(algorithm,
 					KeyManagerFactory.decrypt(""), (String) null);
 		} catch (NoSuchProviderException x) {
-			String messageStr = KeyManagerFactory.decrypt("");
-			throw new NoSuchAlgorithmException(algorithm + messageStr);
+			throw new NoSuchAlgorithmException(algorithm
+					+ KeyManagerFactory.decrypt(""));
 		}
 		return new KeyManagerFactory((KeyManagerFactorySpi) implAndProvider[0],
 				(Provider) implAndProvider[1], algorithm);

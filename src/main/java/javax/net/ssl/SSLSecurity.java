@@ -57,13 +57,10 @@ final class SSLSecurity {
 		}
 		try {
 			ClassLoader classLoader = provider.getClass().getClassLoader();
-			Class implClass;
 			if (classLoader == null)
-				implClass = Class.forName(className);
+				return Class.forName(className);
 			else
-				implClass = classLoader.loadClass(className);
-
-			return implClass;
+				return classLoader.loadClass(className);
 		} catch (ClassNotFoundException classNotFoundException) {
 			throw new NoSuchAlgorithmException(SSLSecurity
 					.decrypt("") + className
@@ -112,9 +109,7 @@ final class SSLSecurity {
 					+ SSLSecurity.decrypt("")
 					+ type);
 		try {
-			Object impl = implClass.newInstance();
-			Object[] implAndProvider = { impl, provider };
-			return implAndProvider;
+			return new Object[] { implClass.newInstance(), provider };
 		} catch (InstantiationException instantiationException) {
 			throw new NoSuchAlgorithmException(SSLSecurity.decrypt("")
 					+ implClass.getName()

@@ -45,7 +45,7 @@ public class TrustManagerFactory
         }
         catch(NoSuchProviderException e)
         {
-            throw new NoSuchAlgorithmException((new StringBuffer()).append(algorithm).append(decode("")).toString());
+            throw new NoSuchAlgorithmException(algorithm + decode(""));
         }
     }
 
