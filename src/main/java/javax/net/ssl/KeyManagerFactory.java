@@ -20,7 +20,7 @@ public class KeyManagerFactory {
 	private String algorithm;
 
 	public static final String getDefaultAlgorithm() {
-		String str = (String) AccessController
+		String defaultAlgorithm = (String) AccessController
 				.doPrivileged(new PrivilegedAction() {
 					@Override
 					public Object run() {
@@ -60,9 +60,9 @@ public class KeyManagerFactory {
 					}
 				});
 
-		if (str == null)
-			str = KeyManagerFactory.decrypt("");
-		return str;
+		if (defaultAlgorithm == null)
+			defaultAlgorithm = KeyManagerFactory.decrypt("");
+		return defaultAlgorithm;
 	}
 
 	protected KeyManagerFactory(KeyManagerFactorySpi factorySpi,
